@@ -33,12 +33,12 @@ final class HemisphereClimate {
 
     boolean enabled() { return parameters.enabled(); }
 
-    double temperature(double radialDistance, double x, double z, long warpedSeed,
+    double temperature(double radialDistance, double x, double z, long seed,
                        double[] radii, double transitionWidth) {
-        return sampleProfiles(radialDistance, x, z, warpedSeed, radii, transitionWidth,
+        return sampleProfiles(radialDistance, x, z, seed, radii, transitionWidth,
                 parameters.northTemperatures(), parameters.southTemperatures());
     }
-    double sampleProfiles(double radialDistance, double x, double z, long warpedSeed,
+    double sampleProfiles(double radialDistance, double x, double z, long seed,
                           double[] radii, double transitionWidth, List<Double> northValues,
                           List<Double> southValues) {
         // Both hemispheres are sampled at the same warped ring distance; only the final blend
@@ -48,7 +48,7 @@ final class HemisphereClimate {
         // Skips the boundary noise entirely when the profiles agree, e.g. at ring 0 where both
         // defaults are 0.0.
         if (northTemperature == southTemperature) return northTemperature;
-        double distance = signedDistance(x, z, warpedSeed, radii[0]);
+        double distance = signedDistance(x, z, seed, radii[0]);
         // A zero width gives a hard step: points on the boundary itself (distance 0) take the
         // south value. Otherwise distance -w/2 maps to 0 and +w/2 to 1; e.g. with width 512,
         // distance 128 gives 0.75 before smoothing.
@@ -58,24 +58,24 @@ final class HemisphereClimate {
         return clamp(lerp(northTemperature, southTemperature, blend), -1.0, 1.0);
     }
 
-    double signedDistance(double x, double z, long warpedSeed, double innerRadius) {
+    double signedDistance(double x, double z, long seed, double innerRadius) {
         // Projection onto the axis normal; positive values lie on the south side once the blend is
         // applied.
         double axisDistance = x * axisSin + z * axisCos;
         double crossAxis = x * axisCos - z * axisSin;
-        double boundary = boundaryOffset(crossAxis, warpedSeed, innerRadius);
+        double boundary = boundaryOffset(crossAxis, seed, innerRadius);
         return axisDistance - boundary;
     }
 
-    double boundaryOffset(double crossAxis, long warpedSeed, double innerRadius) {
+    double boundaryOffset(double crossAxis, long seed, double innerRadius) {
         // Fades the boundary noise to zero near the axis origin (|crossAxis| below the inner
         // radius), so the boundary passes through the center undistorted.
         double protection = smooth(clamp(Math.abs(crossAxis) / innerRadius, 0.0, 1.0));
-        double broad = noise(warpedSeed ^ BROAD_SALT, crossAxis / parameters.warpScale(), true);
-        double detail = noise(warpedSeed ^ DETAIL_SALT, crossAxis / parameters.detailScale(), true);
+        double broad = noise(seed ^ BROAD_SALT, crossAxis / parameters.warpScale(), true);
+        double detail = noise(seed ^ DETAIL_SALT, crossAxis / parameters.detailScale(), true);
         // Linear interpolation here gives a sharper, kinked offset than the smoothed broad and
         // detail layers.
-        double asymmetric = noise(warpedSeed ^ CHUNK_SALT, crossAxis / parameters.chunkScale(), false);
+        double asymmetric = noise(seed ^ CHUNK_SALT, crossAxis / parameters.chunkScale(), false);
         return protection * (broad * parameters.warpAmplitude()
                 + detail * parameters.detailAmplitude()
                 + asymmetric * parameters.chunkAmplitude());

@@ -28,14 +28,14 @@ final class RadialClimate {
      * same ring shape.
      */
     static double temperature(TemperatureContext context) {
-        long warpedSeed = WorldSeedHolder.getSeed();
-        double warpedDistance = warpedDistance(context.x(), context.z(), warpedSeed);
+        long seed = WorldSeedHolder.getSeed();
+        double warpedDistance = warpedDistance(context.x(), context.z(), seed);
         HemisphereClimate hemispheres = RadialConfig.hemispheres();
         // Hemisphere coordinates are made relative to the configured center, matching the frame
         // used by warpedDistance.
         double value = hemispheres.enabled()
                 ? hemispheres.temperature(warpedDistance, context.x() - RadialConfig.centerX(),
-                        context.z() - RadialConfig.centerZ(), warpedSeed, RadialConfig.radii(),
+                        context.z() - RadialConfig.centerZ(), seed, RadialConfig.radii(),
                         RadialConfig.transitionWidth())
                 : temperatureAt(warpedDistance, RadialConfig.radii(), RadialConfig.transitionWidth());
         // The global modifiers are applied after the ring lookup and clamped back to [-1, 1].
@@ -56,11 +56,11 @@ final class RadialClimate {
         if (!ringHumidity.enabled() || !hemispheres.enabled()) {
             return context.random_u();
         }
-        long warpedSeed = WorldSeedHolder.getSeed();
+        long seed = WorldSeedHolder.getSeed();
         double humidity = ringHumidity.sample(context.random_u(),
-                warpedDistance(context.x(), context.z(), warpedSeed),
+                warpedDistance(context.x(), context.z(), seed),
                 context.x() - RadialConfig.centerX(), context.z() - RadialConfig.centerZ(),
-                warpedSeed, RadialConfig.radii(), RadialConfig.transitionWidth(), hemispheres);
+                seed, RadialConfig.radii(), RadialConfig.transitionWidth(), hemispheres);
         if (context.randomize_underground() && context.y() <= context.underground_line()) {
             humidity = context.random_u() * context.f1() + humidity * context.f2();
         }
