@@ -43,19 +43,19 @@ final class HemisphereClimate {
                           List<Double> southValues) {
         // Both hemispheres are sampled at the same warped ring distance; only the final blend
         // depends on which side of the boundary the point lies.
-        double northTemperature = ringTemperature(radialDistance, radii, transitionWidth, northValues);
-        double southTemperature = ringTemperature(radialDistance, radii, transitionWidth, southValues);
+        double northValue = ringValue(radialDistance, radii, transitionWidth, northValues);
+        double southValue = ringValue(radialDistance, radii, transitionWidth, southValues);
         // Skips the boundary noise entirely when the profiles agree, e.g. at ring 0 where both
         // defaults are 0.0.
-        if (northTemperature == southTemperature) return northTemperature;
+        if (northValue == southValue) return northValue;
         double distance = signedDistance(x, z, seed, radii[0]);
         // A zero width gives a hard step: points on the boundary itself (distance 0) take the
         // south value. Otherwise distance -w/2 maps to 0 and +w/2 to 1; e.g. with width 512,
         // distance 128 gives 0.75 before smoothing.
         double blend = parameters.transitionWidth() == 0.0 ? (distance >= 0.0 ? 1.0 : 0.0)
                 : smooth(clamp(0.5 + distance / parameters.transitionWidth(), 0.0, 1.0));
-        // Clamped because the blended temperature must stay in [-1, 1] like the inputs.
-        return clamp(lerp(northTemperature, southTemperature, blend), -1.0, 1.0);
+        // Clamped because the blended value must stay in [-1, 1] like the inputs.
+        return clamp(lerp(northValue, southValue, blend), -1.0, 1.0);
     }
 
     double signedDistance(double x, double z, long seed, double innerRadius) {
@@ -85,8 +85,8 @@ final class HemisphereClimate {
      * Radii must be ascending and the list must hold at least radii.length values; the last radius
      * only ends the previous band.
      */
-    static double ringTemperature(double distance, double[] radii, double transitionWidth,
-                                  List<Double> selectedTemperatures) {
+    static double ringValue(double distance, double[] radii, double transitionWidth,
+                            List<Double> values) {
         double half = transitionWidth * 0.5;
         for (int i = 0; i < radii.length - 1; i++) {
             double radius = radii[i];
@@ -94,11 +94,11 @@ final class HemisphereClimate {
             // i to i+1; a zero width disables blending.
             if (half > 0.0 && distance >= radius - half && distance <= radius + half) {
                 double blend = smooth((distance - (radius - half)) / transitionWidth);
-                return lerp(selectedTemperatures.get(i), selectedTemperatures.get(i + 1), blend);
+                return lerp(values.get(i), values.get(i + 1), blend);
             }
-            if (distance < radius) return selectedTemperatures.get(i);
+            if (distance < radius) return values.get(i);
         }
-        return selectedTemperatures.get(selectedTemperatures.size() - 1);
+        return values.get(values.size() - 1);
     }
 
     private static double noise(long seed, double coordinate, boolean smoothInterpolation) {

@@ -81,9 +81,9 @@ final class RadialConfig {
      * HemisphereClimate.Parameters receives these lists back on load.
      */
     private static final ModConfigSpec.DoubleValue[] NORTH_TEMPERATURES =
-            temperatures("north_temperature_zone_", HemisphereClimate.DEFAULTS.northTemperatures());
+            zoneValues("north_temperature_zone_", HemisphereClimate.DEFAULTS.northTemperatures());
     private static final ModConfigSpec.DoubleValue[] SOUTH_TEMPERATURES =
-            temperatures("south_temperature_zone_", HemisphereClimate.DEFAULTS.southTemperatures());
+            zoneValues("south_temperature_zone_", HemisphereClimate.DEFAULTS.southTemperatures());
     private static final ModConfigSpec.BooleanValue RING_HUMIDITY_ENABLED = BUILDER
             .comment("Enable ring humidity profiles when north_south_enabled is true. False preserves test6 humidity.")
             .define("ring_humidity_enabled", RingHumidity.DEFAULTS.enabled());
@@ -94,13 +94,13 @@ final class RadialConfig {
             .comment("Original humidity noise amplitude around each ring target. 0.08 keeps preset category cores distinct.")
             .defineInRange("humidity_variation", RingHumidity.DEFAULTS.variation(), 0.0, 1.0);
     /**
-     * Humidities reuse the temperatures helper, which only defines values in [-1, 1] and has
-     * nothing temperature-specific.
+     * Humidities use the same zoneValues helper as the temperatures, as both are zone values in
+     * [-1, 1].
      */
     private static final ModConfigSpec.DoubleValue[] NORTH_HUMIDITIES =
-            temperatures("north_humidity_zone_", RingHumidity.DEFAULTS.northHumidities());
+            zoneValues("north_humidity_zone_", RingHumidity.DEFAULTS.northHumidities());
     private static final ModConfigSpec.DoubleValue[] SOUTH_HUMIDITIES =
-            temperatures("south_humidity_zone_", RingHumidity.DEFAULTS.southHumidities());
+            zoneValues("south_humidity_zone_", RingHumidity.DEFAULTS.southHumidities());
 
     /**
      * Must stay after every define call, since the builder only captures values defined before
@@ -140,7 +140,7 @@ final class RadialConfig {
     /**
      * Defines one ranged value per default entry, named prefix plus a one-based index.
      */
-    private static ModConfigSpec.DoubleValue[] temperatures(String prefix, List<Double> defaults) {
+    private static ModConfigSpec.DoubleValue[] zoneValues(String prefix, List<Double> defaults) {
         ModConfigSpec.DoubleValue[] result = new ModConfigSpec.DoubleValue[defaults.size()];
         for (int i = 0; i < result.length; i++) {
             result[i] = BUILDER.defineInRange(prefix + (i + 1), defaults.get(i), -1.0, 1.0);

@@ -20,14 +20,14 @@ class RadialRulesTest {
 
     @Test
     void ringBandBlendsAcrossItsWidthAndStepsAtZeroWidth() {
-        assertEquals(0.0, HemisphereClimate.ringTemperature(867.9, RADII, 64, SOUTH));
-        assertEquals(0.0, HemisphereClimate.ringTemperature(868, RADII, 64, SOUTH), 1e-12);
-        assertEquals(0.1, HemisphereClimate.ringTemperature(900, RADII, 64, SOUTH), 1e-12);
-        assertEquals(0.2 * 0.84375, HemisphereClimate.ringTemperature(916, RADII, 64, SOUTH), 1e-12);
-        assertEquals(0.2, HemisphereClimate.ringTemperature(932, RADII, 64, SOUTH), 1e-12);
-        assertEquals(0.0, HemisphereClimate.ringTemperature(899.9, RADII, 0, SOUTH));
-        assertEquals(0.2, HemisphereClimate.ringTemperature(900, RADII, 0, SOUTH));
-        assertEquals(1.0, HemisphereClimate.ringTemperature(5000, RADII, 64, SOUTH));
+        assertEquals(0.0, HemisphereClimate.ringValue(867.9, RADII, 64, SOUTH));
+        assertEquals(0.0, HemisphereClimate.ringValue(868, RADII, 64, SOUTH), 1e-12);
+        assertEquals(0.1, HemisphereClimate.ringValue(900, RADII, 64, SOUTH), 1e-12);
+        assertEquals(0.2 * 0.84375, HemisphereClimate.ringValue(916, RADII, 64, SOUTH), 1e-12);
+        assertEquals(0.2, HemisphereClimate.ringValue(932, RADII, 64, SOUTH), 1e-12);
+        assertEquals(0.0, HemisphereClimate.ringValue(899.9, RADII, 0, SOUTH));
+        assertEquals(0.2, HemisphereClimate.ringValue(900, RADII, 0, SOUTH));
+        assertEquals(1.0, HemisphereClimate.ringValue(5000, RADII, 64, SOUTH));
     }
 
     @Test
