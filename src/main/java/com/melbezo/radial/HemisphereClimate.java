@@ -75,10 +75,10 @@ final class HemisphereClimate {
         double detail = noise(seed ^ DETAIL_SALT, crossAxis / parameters.detailScale(), true);
         // Linear interpolation here gives a sharper, kinked offset than the smoothed broad and
         // detail layers.
-        double asymmetric = noise(seed ^ CHUNK_SALT, crossAxis / parameters.chunkScale(), false);
+        double chunk = noise(seed ^ CHUNK_SALT, crossAxis / parameters.chunkScale(), false);
         return protection * (broad * parameters.warpAmplitude()
                 + detail * parameters.detailAmplitude()
-                + asymmetric * parameters.chunkAmplitude());
+                + chunk * parameters.chunkAmplitude());
     }
 
     /**
