@@ -26,8 +26,10 @@ final class HemisphereClimate {
      * The axis angle is fixed at construction, so its sine and cosine are computed once here
      * rather than on every sample.
      */
-    HemisphereClimate(Parameters parameters) { this.parameters = parameters;
-        double radians = Math.toRadians(parameters.axisDegrees()); axisSin = Math.sin(radians);
+    HemisphereClimate(Parameters parameters) {
+        this.parameters = parameters;
+        double radians = Math.toRadians(parameters.axisDegrees());
+        axisSin = Math.sin(radians);
         axisCos = Math.cos(radians);
     }
 
@@ -38,6 +40,7 @@ final class HemisphereClimate {
         return sampleProfiles(radialDistance, x, z, seed, radii, transitionWidth,
                 parameters.northTemperatures(), parameters.southTemperatures());
     }
+
     double sampleProfiles(double radialDistance, double x, double z, long seed,
                           double[] radii, double transitionWidth, List<Double> northValues,
                           List<Double> southValues) {

@@ -66,6 +66,7 @@ final class RadialClimate {
         }
         return humidity;
     }
+
     static double warpedDistance(double x, double z, long seed) {
         double dx = x - RadialConfig.centerX();
         double dz = z - RadialConfig.centerZ();
@@ -102,7 +103,8 @@ final class RadialClimate {
         return Math.max(0.0, shapedDistance + edgeDetail * edgeAmplitude
                 + chunkDetail * chunkAmplitude);
     }
-        private static double octaveNoise(long seed, double x, double z) {
+
+    private static double octaveNoise(long seed, double x, double z) {
         double primary = valueNoise(seed, x, z);
         // The second octave is offset and scaled by 2.35 so its lattice points do not coincide
         // with the first octave's.
